@@ -111,9 +111,9 @@ public class JSolarViewerApp_2 {
    private JScrollPane m_jxScrollPane = new JScrollPane(m_jxEditorPane);
    
    /**
-    * URL Prefix for Filter's.
+    * URL Prefix for Filter's: the system property soho.url.prefix where it is set, else the SOHO site.
     */
-   private final String m_jStringURLPrefix = "https://soho.nascom.nasa.gov/data/realtime/";
+   private final String m_jStringURLPrefix = System.getProperty("soho.url.prefix", "https://soho.nascom.nasa.gov/data/realtime/");
    
    /**
     * URL Suffix for Filter's.

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,7 @@ public class SohoServer {
       l_jxGraphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
       l_jxGraphics.drawString(code, 160, 250);
       l_jxGraphics.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 20));
-      l_jxGraphics.drawString(java.time.LocalTime.now().withNano(0).toString(), 200, 290);
+      l_jxGraphics.drawString(LocalTime.now().withNano(0).toString(), 200, 290);
       l_jxGraphics.dispose();
       ByteArrayOutputStream l_jOutputStream = new ByteArrayOutputStream();
       ImageIO.write(l_jxImage, "png", l_jOutputStream);

@@ -44,21 +44,21 @@ public class SohoServer {
    private static void handle(HttpExchange exchange) throws IOException {
       Matcher l_jMatcher = m_jPatternPath.matcher(exchange.getRequestURI().getPath());
       byte[] l_bytesBody;
+      int l_intStatus = 200;
       if (!l_jMatcher.matches()) {
          l_bytesBody = "Not found".getBytes(StandardCharsets.UTF_8);
-         exchange.sendResponseHeaders(404, l_bytesBody.length);
+         l_intStatus = 404;
       } else if (l_jMatcher.group(2).equals("html")) {
          String l_jStringCode = l_jMatcher.group(1);
          l_bytesBody = ("<html><head><title>" + l_jStringCode + "</title></head><body><h1>" + l_jStringCode
                + "</h1><img src=\"latest.png\" width=\"512\" height=\"512\"></body></html>")
                .getBytes(StandardCharsets.UTF_8);
          exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-         exchange.sendResponseHeaders(200, l_bytesBody.length);
       } else {
          l_bytesBody = drawImage(l_jMatcher.group(1));
          exchange.getResponseHeaders().set("Content-Type", "image/png");
-         exchange.sendResponseHeaders(200, l_bytesBody.length);
       }
+      exchange.sendResponseHeaders(l_intStatus, l_bytesBody.length);
       try (OutputStream l_jOutputStream = exchange.getResponseBody()) {
          l_jOutputStream.write(l_bytesBody);
       }

@@ -291,7 +291,7 @@ public class JSolarViewerApp_2 {
       m_jxFrameMainApp.setSize(m_intFrameWidth, m_intFrameHeight);
       m_jxFrameMainApp.setTitle("Solar Viewer");
       // Centring uses the current size, so it must run after setSize.
-      extracted();
+      centerMainFrame();
       m_jxFrameMainApp.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
       // The frame is shown last, once menus, panels and size are all in place.
       m_jxFrameMainApp.setVisible(true);
@@ -300,7 +300,7 @@ public class JSolarViewerApp_2 {
    /**
     * Centers the main frame on the screen.
     */
-   private void extracted() {
+   private void centerMainFrame() {
       m_jxFrameMainApp.setLocationRelativeTo(null);
    }
 

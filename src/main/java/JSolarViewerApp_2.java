@@ -223,8 +223,8 @@ public class JSolarViewerApp_2 {
        * The leading spaces set the coordinates apart from the status text beside them in the same
        * panel.
        */
-      private static final String STRING = "  (";
-      private String l_jStringURL_Coordinates;
+      private static final String COORDINATES_PREFIX = "  (";
+      private String m_jStringCoordinates;
 
       /**
        * CoordinateListener.
@@ -244,10 +244,10 @@ public class JSolarViewerApp_2 {
        */
       public void mouseMoved(MouseEvent event) {
          // Coordinates are relative to the editor pane, not the screen, for example "  (12,34)".
-         l_jStringURL_Coordinates = STRING +
-                                    event.getX() + "," + 
-                                    event.getY() + ")"; 
-         m_jxLabelCoordinates.setText(l_jStringURL_Coordinates);
+         m_jStringCoordinates = COORDINATES_PREFIX +
+                                event.getX() + "," + 
+                                event.getY() + ")"; 
+         m_jxLabelCoordinates.setText(m_jStringCoordinates);
       }
       
    }

@@ -73,7 +73,7 @@ public class JSolarViewerApp_2 {
    /**
     * Radio Button Menu Items.
     */
-   private JRadioButtonMenuItem[] m_jxRadioButtonMenuItems = new JRadioButtonMenuItem[8];
+   private JRadioButtonMenuItem[] m_jxRadioButtonMenuItems = new JRadioButtonMenuItem[m_jStringFilter.length];
    
    /**
     * Menu Item About.
@@ -258,9 +258,7 @@ public class JSolarViewerApp_2 {
     */
    private void init() {
       m_jxMenuFile.add(m_jxMenuItemExit);
-      // The bound 8 must equal the length of both m_jStringFilter and m_jxRadioButtonMenuItems, or
-      // this throws ArrayIndexOutOfBoundsException.
-      for (int i = 0; i < 8; i++) {
+      for (int i = 0; i < m_jStringFilter.length; i++) {
          m_jxRadioButtonMenuItems[i] = new JRadioButtonMenuItem(m_jStringFilter[i]);
          m_jxMenuFilter.add(m_jxRadioButtonMenuItems[i]);
          // The group allows only one filter to be selected at a time.

@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
+import javax.swing.text.AbstractDocument;
 
 public class JSolarViewerApp_2 {
 
@@ -201,16 +202,18 @@ public class JSolarViewerApp_2 {
          // The code goes between the fixed prefix and suffix. For example, "LASCO C2" puts "c2"
          // between them, ending in "/c2/1024/latest.html".
          String l_jStringURL = m_jStringURLPrefix + m_jStringURLFilter + m_jStringURLSuffix;
-         // The status label shows the URL before loading starts, so it shows the new address even
-         // if the load fails.
+         // The status label shows the URL before loading starts; a failed load replaces it with a
+         // notice.
          m_jxLabelStatus.setText(l_jStringURL);
          m_jxFrameMainApp.setTitle("Solar Viewer" + " - " + l_jSourceMenuItemName);
          try {
-            // If loading fails, the exception is only printed and the pane keeps its previous
-            // page.
+            // If loading fails, the pane keeps its previous page. The page shown is set to load
+            // the next one in the foreground, so that a failure reaches the catch below.
+            ((AbstractDocument)m_jxEditorPane.getDocument()).setAsynchronousLoadPriority(-1);
             m_jxEditorPane.setPage(l_jStringURL);
          } catch (IOException exception) {
             exception.printStackTrace();
+            m_jxLabelStatus.setText("Could not load " + l_jStringURL);
          }
       }
    }

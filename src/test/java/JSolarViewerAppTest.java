@@ -171,7 +171,7 @@ public class JSolarViewerAppTest {
    }
 
    /**
-    * A page that can't be loaded still shows the new choice, and the pane keeps the page it had.
+    * A page that can't be loaded shows the new choice and a notice, and the pane keeps the page it had.
     */
    @Test
    public void failedLoadKeepsPreviousPage() throws Exception {
@@ -182,7 +182,7 @@ public class JSolarViewerAppTest {
       m_jProcessStub.destroy();
       m_jProcessStub.waitFor();
       choose(l_jxItems[7]);
-      assertEquals(m_jStringPrefix + "c3/1024/latest.html", this.<JLabel>field("m_jxLabelStatus").getText());
+      assertEquals("Could not load " + m_jStringPrefix + "c3/1024/latest.html", this.<JLabel>field("m_jxLabelStatus").getText());
       assertEquals("Solar Viewer - LASCO C3", this.<JFrame>field("m_jxFrameMainApp").getTitle());
       Thread.sleep(2000);
       waitForPage(m_jStringPrefix + "c2/1024/latest.html", "c2");
